@@ -1,0 +1,512 @@
+package com.lantelix.mvp.cloudmedia;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.priberio.trtc.TRTCVideoRoomActivity;
+import com.priberio.trtc.utils.TrtcLanguageUtil;
+import com.lantelix.R;
+import com.lantelix.base.BaseActivity;
+import com.lantelix.utils.LanguageUtil;
+import com.lantelix.utils.LogUtil;
+import com.lantelix.utils.ShareUtils;
+import com.google.gson.Gson;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+public class CloudmediaXHtmlActivity extends BaseActivity {
+
+    private static final String TAG = CloudmediaXHtmlActivity.class.getName();
+
+    private String rcId,sig;
+    /**
+     * True while a waitcall request is outstanding; countRunnable checks it before sending.
+     */
+    private boolean isLoad;
+    private String data;
+    private String roomname = "";
+    private String roomid = "";
+    private String username = "";
+    private String ubh = "";
+    private String companyId = "";
+    private String userid = "";
+
+    private LinearLayout back;
+    private TextView xsnr;
+    /**
+     * Counts countRunnable ticks for the life of the activity. It is never reset, so polling
+     * started again from UserSig continues from the earlier count.
+     */
+    private int count = 0;
+    /**
+     * Created during construction on the main thread, so every runnable posted here runs on the
+     * main thread, including posts made from the worker threads below.
+     */
+    private Handler mHandler = new Handler();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cloudmedia_x);
+        xsnr = findViewById(R.id.textView1);
+        xsnr.setText("正在呼叫......");
+        back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        data = getIntent().getStringExtra("data");
+        try{
+            JSONObject jsonObject= new JSONObject(data);
+            String code=jsonObject.getString("code");
+            String status=jsonObject.getString("status");
+            String message =jsonObject.getString("message");
+            JSONObject detailArray=jsonObject.getJSONObject("detail");
+            sig=detailArray.getString("sig");
+            roomid=detailArray.getString("roomid");
+            userid=detailArray.getString("userid");
+            roomname=detailArray.getString("mc");
+            String callzt=detailArray.getString("callzt");
+            if(code.equals("100")){
+                if("2".equals(callzt)){
+                    startJoinRoomInternal();
+                }else if("1".equals(callzt)){
+                    mHandler.post(countRunnable);
+                }else if("3".equals(callzt)){
+                    showMessage("对方未接听，请稍后尝试");
+                    finish();
+                }
+            }else{
+                LogUtil.e("---fail----");
+                // already on the main thread, which has its own looper
+                Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.TOP, 0, 60);
+                toast.show();
+            }
+        }catch (Exception e){
+            LogUtil.e("---faile0----" + e);
+            e.printStackTrace();
+        }
+
+        // This runs after the data parsing, so a non-empty roomid extra replaces any roomid taken
+        // from data. It then also requests intoroom2 for that room.
+        if(getIntent().getStringExtra("roomid")!=null &&!"".equals(getIntent().getStringExtra("roomid"))){
+            LogUtil.e("====2=====");
+            roomid = getIntent().getStringExtra("roomid");
+            UserCalled();
+        }
+
+    }
+
+    @Override
+    protected void onRestart() {
+        // Returning to this activity, for example when the video room started by
+        // startJoinRoomInternal closes, passes through onRestart. The screen then shows the exit
+        // text and closes itself.
+        super.onRestart();
+
+        xsnr = findViewById(R.id.textView1);
+        xsnr.setText("正在退出云参展......");
+        finish();
+    }
+
+    /**
+     * Builds the video room launch from sig, roomid, userid and roomname, so those fields must
+     * already hold the latest server reply. ubh and exhiid are read from ShareUtils at launch
+     * time.
+     */
+    private void startJoinRoomInternal() {
+        Intent intent = new Intent(this, TRTCVideoRoomActivity.class);
+        intent.putExtra("sdk_app_id",0); // TRTC SDK app id
+        intent.putExtra("user_sig",sig);
+        intent.putExtra("roomname",roomname);
+        intent.putExtra("room_id",roomid);
+        // Both username and user_id carry userid.
+        intent.putExtra("username",userid);
+        intent.putExtra("user_id",userid);
+        intent.putExtra("app_scene",0);
+        intent.putExtra("custom_capture",false);
+        intent.putExtra("file_path","");
+        intent.putExtra("ubh",ShareUtils.getString(this, "userBh",""));
+        intent.putExtra("exhiid",ShareUtils.getString(this, "exhiid",""));
+        Log.e(TAG, "startJoinRoomInternal mAudioVolumeType: " +"TRTCSystemVolumeTypeAuto");
+        intent.putExtra("auto_audio_volumeType",0);
+        Log.e(TAG, "startJoinRoomInternal SetAudioRoute:" +0);
+        intent.putExtra("HandFreeMode",0);
+        intent.putExtra("auto_received_video", 0);
+        intent.putExtra("auto_received_audio", 0);
+        startActivity(intent);
+    }
+
+    // Polls the call state every 2 seconds and gives up after 15 attempts
+    Runnable countRunnable = new Runnable() {
+        @Override
+        public void run() {
+            count++;
+            // The first tick runs at once through post(), then one runs every 2000 ms. Count
+            // reaches 16 on the tick 30 s after the first.
+            if (count > 15){
+                mHandler.removeCallbacksAndMessages(null);
+                finish();
+            }
+            // isLoad keeps at most one waitcall request in flight. Only a callzt "2" reply clears
+            // it; any other reply or an exception leaves it set, and later ticks then send
+            // nothing.
+            if (!isLoad) {
+                isLoad = true;
+                waitcall();
+            }
+
+            // Reposted on every tick, including after finish() above. The loop ends only when
+            // removeCallbacksAndMessages runs here, in waitcall or in onDestroy.
+            mHandler.postDelayed(this, 2000);
+        }
+    };
+
+
+    private void waitcall(){
+        Gson gson =new Gson();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient client = new OkHttpClient();
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                    String json ;
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("ubh",ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""));
+                    map.put("lang", TrtcLanguageUtil.getLang(CloudmediaXHtmlActivity.this));
+                    map.put("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""));
+                    map.put("roomid",roomid);
+                    json = gson.toJson(map);
+                    LogUtil.e("---param1----" + json);
+                    RequestBody requestBody = RequestBody.create(JSON,json);
+
+                    Request request = new Request.Builder()
+                            .url("https://www.exhibition.example/api/api/waitcall")
+                            .post(requestBody)
+                            .addHeader("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""))
+                            .addHeader("ubh", ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""))
+                            .addHeader("lang", LanguageUtil.getLang(CloudmediaXHtmlActivity.this))
+                            .addHeader("equipmentType", "android")
+                            .build();
+                    Response response = client.newCall(request).execute();
+                    // string() reads the whole body and closes it. The body is parsed as JSON
+                    // whatever the HTTP status.
+                    String jsonData = response.body().string();
+                    LogUtil.e("---json1----" + jsonData);
+                    JSONObject jsonObject= new JSONObject(jsonData);
+                    String code=jsonObject.getString("code");
+                    String status=jsonObject.getString("status");
+                    String message =jsonObject.getString("message");
+                    JSONObject detailArray=jsonObject.getJSONObject("detail");
+                    String callzt=detailArray.getString("callzt");
+                    if(code.equals("100")){
+                        // In the waitcall reply, "1" starts the room and "2" re-arms polling;
+                        // onCreate and UserSig map "2" to joining and "1" to polling.
+                        if("1".equals(callzt)){
+                            sig=detailArray.getString("sig");
+                            roomid=detailArray.getString("roomid");
+                            userid=detailArray.getString("userid");
+                            roomname=detailArray.getString("mc");
+                            startJoinRoomInternal();
+                            // Stops further ticks so no second waitcall fires once the room has
+                            // been started.
+                            mHandler.removeCallbacksAndMessages(null);
+                        }else if("2".equals(callzt)){
+                            isLoad = false;
+                        }else if("3".equals(callzt)){
+                            showMessage("对方未接听，请稍后尝试");
+                            mHandler.removeCallbacksAndMessages(null);
+                            finish();
+                        }
+                    }else{
+                        LogUtil.e("---failwait----");
+                        // Toast needs a Looper on the creating thread. Looper.loop() does not
+                        // return until that looper quits, so this worker thread stays parked after
+                        // showing the toast.
+                        Looper.prepare();
+                        Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.TOP, 0, 60);
+                        toast.show();
+                        Looper.loop();
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("---faile1----" + e);
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    private void UserSig(int k) {
+        Gson gson =new Gson();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient client = new OkHttpClient();
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                    String json ;
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("ubh",ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""));
+                    map.put("lang", TrtcLanguageUtil.getLang(CloudmediaXHtmlActivity.this));
+                    map.put("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""));
+                    // k 1 asks for the room by companyId and k 2 by rcId. Any other k sends
+                    // neither cid nor uid.
+                    if(k==1){
+                        map.put("cid",companyId);
+                        map.put("uid","");
+                    }else if(k==2){
+                        map.put("cid","");
+                        map.put("uid",rcId);
+                    }
+                    json = gson.toJson(map);
+                    LogUtil.e("---param777----" + json);
+                    RequestBody requestBody = RequestBody.create(JSON,json);
+                    Request request = new Request.Builder()
+                            .url("https://www.exhibition.example/api/api/intoroom")
+                            .post(requestBody)
+                            .addHeader("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""))
+                            .addHeader("ubh",  ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""))
+                            .addHeader("lang", LanguageUtil.getLang(CloudmediaXHtmlActivity.this))
+                            .addHeader("equipmentType", "android")
+                            .build();
+                    Response response = client.newCall(request).execute();
+                    String jsonData = response.body().string();
+                    LogUtil.e("---json777----" + jsonData);
+                    JSONObject jsonObject= new JSONObject(jsonData);
+                    String code=jsonObject.getString("code");
+                    String status=jsonObject.getString("status");
+                    String message =jsonObject.getString("message");
+                    JSONObject detailArray=jsonObject.getJSONObject("detail");
+                    // These fields are overwritten before code is checked. A non-"100" reply that
+                    // still carries detail therefore replaces the current room values.
+                    sig=detailArray.getString("sig");
+                    roomid=detailArray.getString("roomid");
+                    userid=detailArray.getString("userid");
+                    roomname=detailArray.getString("mc");
+                    String callzt=detailArray.getString("callzt");
+                    if(code.equals("100")){
+                        if("2".equals(callzt)){
+                            startJoinRoomInternal();
+                        }else if("1".equals(callzt)){
+                            mHandler.post(countRunnable);
+                        }else if("3".equals(callzt)){
+                            showMessage("对方未接听，请稍后尝试");
+                            finish();
+                        }
+                    }else{
+                        LogUtil.e("---fail----");
+                        // Same Looper pattern as in waitcall: this thread stays inside loop()
+                        // after the toast.
+                        Looper.prepare();
+                        Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.TOP, 0, 60);
+                        toast.show();
+                        Looper.loop();
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("---faile2----" + e);
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    private void UserCalled() {
+        Gson gson =new Gson();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient client = new OkHttpClient();
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                    String json ;
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("ubh",ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""));
+                    map.put("lang", TrtcLanguageUtil.getLang(CloudmediaXHtmlActivity.this));
+                    map.put("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""));
+                    map.put("roomid",roomid);
+                    json = gson.toJson(map);
+                    LogUtil.e("---param----" + json);
+                    RequestBody requestBody = RequestBody.create(JSON,json);
+                    Request request = new Request.Builder()
+                            .url("https://www.exhibition.example/api/api/intoroom2")
+                            .post(requestBody)
+                            .addHeader("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""))
+                            .addHeader("ubh", ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""))
+                            .addHeader("lang", LanguageUtil.getLang(CloudmediaXHtmlActivity.this))
+                            .addHeader("equipmentType", "android")
+                            .build();
+                    Response response = client.newCall(request).execute();
+                    String jsonData = response.body().string();
+                    LogUtil.e("---json----" + jsonData);
+                    JSONObject jsonObject= new JSONObject(jsonData);
+                    String code=jsonObject.getString("code");
+                    String status=jsonObject.getString("status");
+                    String message =jsonObject.getString("message");
+                    JSONObject detailArray=jsonObject.getJSONObject("detail");
+                    // These fields are overwritten before code is checked. A non-"100" reply that
+                    // still carries detail therefore replaces the current room values.
+                    sig=detailArray.getString("sig");
+                    roomid=detailArray.getString("roomid");
+                    userid=detailArray.getString("userid");
+                    roomname=detailArray.getString("mc");
+                    String callzt=detailArray.getString("callzt");
+                    if(code.equals("100")){
+                        LogUtil.e("---success----");
+                        if("2".equals(callzt)){
+                            startJoinRoomInternal();
+                        }else{
+                            // callzt "1" takes no action on this path; no polling is started.
+                            if("1".equals(callzt)){
+
+                            }else{
+                                if("3".equals(callzt)){
+                                    // showMessage and finish are posted to the main thread from
+                                    // this worker thread.
+                                    runOnUiThread(new Runnable() {
+
+                                        @Override
+                                        public void run() {
+                                            showMessage("对方已挂断");
+                                            finish();
+                                        }
+                                    });
+                                }
+                            }
+                        }
+                    }else{
+                        LogUtil.e("---fail----");
+                        // Same Looper pattern as in waitcall: this thread stays inside loop()
+                        // after the toast.
+                        Looper.prepare();
+                        Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                        toast.setGravity(Gravity.TOP, 0, 60);
+                        toast.show();
+                        Looper.loop();
+                    }
+                } catch (Exception e) {
+                    LogUtil.e("---faile3----" + e);
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    private void exitroomapi(String Userid,int Roomid) {
+        Gson gson =new Gson();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient client = new OkHttpClient();
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                    String json;
+                    Map<String, String> map = new HashMap<String, String>();
+                    // Roomid arrives as an int and is sent as its decimal string.
+                    map.put("roomid",String.valueOf(Roomid));
+                    map.put("userid",String.valueOf(Userid));
+
+                    json = gson.toJson(map);
+                    RequestBody requestBody = RequestBody.create(JSON,json);
+
+                    Request request = new Request.Builder()
+                            .url("https://www.partner.example:7000/expo/api/api/exitroom")
+                            .post(requestBody)
+                            .addHeader("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""))
+                            .addHeader("ubh", ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""))
+                            .addHeader("lang", LanguageUtil.getLang(CloudmediaXHtmlActivity.this))
+                            .addHeader("equipmentType", "android")
+                            .build();
+                    Response response = client.newCall(request).execute();
+                    String jsonData = response.body().string();
+                    JSONObject jsonObject = new JSONObject(jsonData);
+                    String code = jsonObject.getString("code");
+                    String status = jsonObject.getString("status");
+                    String message = jsonObject.getString("message");
+                    // The reply is parsed but not used. A missing key throws and is only printed.
+                    String detail = jsonObject.getString("detail");
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // callfail starts its own thread and reads roomid when that thread runs, after
+        // super.onDestroy has returned.
+        callfail();
+        ShareUtils.putString(this,"notice_tag","2");
+        // Stops any pending countRunnable so no waitcall fires after the activity is gone.
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+
+    private void callfail(){
+        Gson gson =new Gson();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    OkHttpClient client = new OkHttpClient();
+                    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+                    String json ;
+                    Map<String, String> map = new HashMap<String, String>();
+                    map.put("roomid",roomid);
+                    map.put("lang", TrtcLanguageUtil.getLang(CloudmediaXHtmlActivity.this));
+                    map.put("ubh",ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""));
+                    map.put("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""));
+                    json = gson.toJson(map);
+                    RequestBody requestBody = RequestBody.create(JSON,json);
+                    Request request = new Request.Builder()
+                            .url("https://www.exhibition.example/api/api/callfail").post(requestBody)
+                            .addHeader("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""))
+                            .addHeader("ubh", ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""))
+                            .addHeader("lang", LanguageUtil.getLang(CloudmediaXHtmlActivity.this))
+                            .addHeader("equipmentType", "android")
+                            .build();
+                    Response response = client.newCall(request).execute();
+                    String jsonData = response.body().string();
+                    LogUtil.e("---notice---success---" + jsonData);
+                    JSONObject jsonObject= new JSONObject(jsonData);
+                    String code=jsonObject.getString("code");
+                    String status=jsonObject.getString("status");
+                    String message =jsonObject.getString("message");
+                    String detail=jsonObject.getString("detail");
+                    // On success this calls finish(). Reached from onDestroy, the activity is
+                    // already finishing.
+                    if("100".equals(code)){
+                        finish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+}
