@@ -196,7 +196,6 @@ public class MainActivity extends BaseActivity implements MineView.View {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAllowFileAccessFromFileURLs(false);
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
-        webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setBlockNetworkImage(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setDatabaseEnabled(true);
@@ -844,7 +843,7 @@ public class MainActivity extends BaseActivity implements MineView.View {
                 showMessage(getResources().getString(R.string.noMeeting));
                 return;
             } else {
-                int timeZone = TimeGMTUtile.getGmt();
+                String timeZone = TimeGMTUtile.getGmt();
                 String stime = intoMeetingBean.getDetail().getStime();
                 String etime = intoMeetingBean.getDetail().getEtime();
                 String stime2 = TimeGMTUtile.stampToDate(stime, timeZone);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.priberio.trtc.TRTCVideoRoomActivity;
+import com.priberio.trtc.TRTCVideoRoomActivity1;
 import com.priberio.trtc.utils.LanguageUtil;
 import com.priberio.trtc.utils.TrtcLanguageUtil;
 import com.lantelix.R;
@@ -118,7 +118,7 @@ public class CloudmediaXActivity extends BaseActivity {
         // Needs sig, roomid, userid and roomname already filled from a server reply. userid is
         // sent as both username and user_id. This screen stays beneath the room activity, and
         // onRestart finishes it when the user comes back.
-        final Intent intent = new Intent(this, TRTCVideoRoomActivity.class);
+        final Intent intent = new Intent(this, TRTCVideoRoomActivity1.class);
         intent.putExtra("sdk_app_id", SDK_APP_ID);
         intent.putExtra("user_sig",sig);
         intent.putExtra("roomname", roomname);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.priberio.trtc.TRTCVideoRoomActivity;
+import com.priberio.trtc.TRTCVideoRoomActivity1;
 import com.priberio.trtc.utils.TrtcLanguageUtil;
 import com.lantelix.R;
 import com.lantelix.base.BaseActivity;
@@ -135,7 +135,7 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
      * time.
      */
     private void startJoinRoomInternal() {
-        Intent intent = new Intent(this, TRTCVideoRoomActivity.class);
+        Intent intent = new Intent(this, TRTCVideoRoomActivity1.class);
         intent.putExtra("sdk_app_id",0); // TRTC SDK app id
         intent.putExtra("user_sig",sig);
         intent.putExtra("roomname",roomname);

@@ -3,6 +3,7 @@ package com.lantelix.mvp.video;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lantelix.R;
@@ -26,6 +27,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplay);
+        ButterKnife.bind(this);
         initView();
     }
 

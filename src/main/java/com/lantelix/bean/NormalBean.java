@@ -1,0 +1,7 @@
+package com.lantelix.bean;
+
+/**
+ * A reply whose detail the caller does not read.
+ */
+public class NormalBean extends BaseBean<Object> {
+}

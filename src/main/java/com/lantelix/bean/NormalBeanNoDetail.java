@@ -1,0 +1,7 @@
+package com.lantelix.bean;
+
+/**
+ * A reply that carries no detail.
+ */
+public class NormalBeanNoDetail extends BaseBean<Object> {
+}
