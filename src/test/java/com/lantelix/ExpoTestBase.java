@@ -45,6 +45,8 @@ public abstract class ExpoTestBase {
 
     @After
     public void destroyActivities() {
+        // lets ButterKnife take clicks again (it ignores them until the main looper runs)
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : controllers) {
             try {
                 controller.pause().stop().destroy();

@@ -99,7 +99,11 @@ public class ExpoServer extends Dispatcher {
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         reset();
-        server.useHttps(new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory(), false);
+        javax.net.ssl.SSLSocketFactory tls = new HandshakeCertificates.Builder().heldCertificate(cert).build().sslSocketFactory();
+        // Sets up the JDK's TLS classes now, before a test installs Conscrypt first among the security
+        // providers: their setup then asks Conscrypt for curves it rejects and fails for the whole run.
+        tls.createSocket().close();
+        server.useHttps(tls, false);
         server.setDispatcher(this);
         server.start(InetAddress.getByName("localhost"), 443);
     }
