@@ -8,12 +8,11 @@ import java.util.TimeZone;
 public class TimeGMTUtile {
 
     /**
-     * The device's time zone as an offset, such as "GMT+08:00".
+     * The device's time zone id, such as "Asia/Shanghai", so that each date is formatted with the
+     * offset of its own day (daylight saving included).
      */
     public static String getGmt() {
-        int minutes = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
-        return String.format(Locale.US, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+",
-                Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+        return TimeZone.getDefault().getID();
     }
 
     /**
