@@ -25,7 +25,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Runs a test under Robolectric against the stand-in exhibition server, reset before each test;
- * the activities a test starts are destroyed after it, so none stays on the EventBus.
+ * the activities a test starts are finished and destroyed after it, so none stays on the EventBus
+ * or keeps a timer running (the video room cancels its timer only in finish()).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ExpoTestBase {
@@ -49,6 +50,9 @@ public abstract class ExpoTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : controllers) {
             try {
+                if (!controller.get().isFinishing()) {
+                    controller.get().finish();
+                }
                 controller.pause().stop().destroy();
             } catch (RuntimeException ignored) {
                 // already gone

@@ -48,7 +48,9 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(700001, cloud.params.roomId);
         assertEquals("Nova Robotics", text(a, R.id.trtc_tv_room_id));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加入房间成功"));
+        // the room's timer may toast after it (no volume), so look among all the toasts shown
+        assertTrue(shadowOf(a.getApplication()).getShownToasts().stream().anyMatch(
+                t -> ReflectionHelpers.<String>getField(shadowOf(t), "text").startsWith("加入房间成功")));
         assertNotNull(cloud.localPreviewView);
         assertTrue(cloud.localAudioStarted);
 

@@ -34,8 +34,7 @@ public class KLiveActivityTest extends ExpoTestBase {
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
         assertNull(player.playUrl);
-        await(() -> server.requests().size() == 2);
-        assertEquals("20001 0 20002", sent());
+        await(() -> "20001 0 20002".equals(sent()));
     }
 
     private static String sent() {

@@ -54,18 +54,21 @@ public class LiveActivityTest extends ExpoTestBase {
         return a;
     }
 
+    /** Sends one request and waits for its own reply (an earlier test's late request may arrive too). */
     private static void send(Consumer<LivePresenter> request) {
-        int n = server.requests().size();
+        boolean[] answered = {false};
         request.accept(new LivePresenter(RuntimeEnvironment.getApplication(), new LiveView.View() {
             @Override
             public void onSuccess(BaseOperation operation, Object result) {
+                answered[0] = true;
             }
 
             @Override
             public void onFail(BaseOperation operation, String err) {
+                answered[0] = true;
             }
         }));
-        await(() -> server.requests().size() > n);
+        await(() -> answered[0]);
     }
 
     private static String text(LiveActivity a, int id) {

@@ -20,7 +20,6 @@ public class ExhiSplashActivityTest extends ExpoTestBase {
         save("splash_img", "https://www.expo-service.example/files/logo.png");
         ExhiSplashActivity activity = start(ExhiSplashActivity.class);
         await(() -> activity.imgExhiSplash.getDrawable() != null);
-        assertEquals("/files/logo.png", server.requests().get(0).path);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

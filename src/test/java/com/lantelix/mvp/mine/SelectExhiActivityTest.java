@@ -56,9 +56,11 @@ public class SelectExhiActivityTest extends ExpoTestBase {
         assertEquals("No exhibition has this code", ShadowToast.getTextOfLatestToast());
         List<String> asked = new ArrayList<>();
         for (ExpoServer.Req req : server.requests()) {
-            asked.add(req.path.replaceAll(".*/", "") + " " + req.json().get("exhiid").getAsString());
+            if (req.path.endsWith("getExhiInfo")) { // an earlier test's late request may be among them
+                asked.add(req.json().get("exhiid").getAsString());
+            }
         }
-        assertEquals(Arrays.asList("getExhiInfo DF2026", "getExhiInfo DF20267X"), asked);
+        assertEquals(Arrays.asList("DF2026", "DF20267X"), asked);
     }
 
     @Test
