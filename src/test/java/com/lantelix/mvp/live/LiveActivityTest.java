@@ -20,10 +20,9 @@ import com.google.gson.JsonObject;
 import com.lantelix.ExpoTestBase;
 import com.lantelix.R;
 import com.lantelix.bean.LiveUserAndChatBean.DetailBean.ChatlistBean;
-import com.lantelix.http.base.BaseOperation;
 import com.lantelix.mvp.NormalEvent;
 import com.lantelix.mvp.live.view.LivePresenter;
-import com.lantelix.mvp.live.view.LiveView;
+import com.lantelix.mvp.live.view.LivePresenterTest;
 import com.tencent.rtmp.TXLivePusher;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,21 +53,9 @@ public class LiveActivityTest extends ExpoTestBase {
         return a;
     }
 
-    /** Sends one request and waits for its own reply (an earlier test's late request may arrive too). */
+    /** Waits for the request's own reply, as an earlier test's late request may arrive too. */
     private static void send(Consumer<LivePresenter> request) {
-        boolean[] answered = {false};
-        request.accept(new LivePresenter(RuntimeEnvironment.getApplication(), new LiveView.View() {
-            @Override
-            public void onSuccess(BaseOperation operation, Object result) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onFail(BaseOperation operation, String err) {
-                answered[0] = true;
-            }
-        }));
-        await(() -> answered[0]);
+        LivePresenterTest.call(request);
     }
 
     private static String text(LiveActivity a, int id) {

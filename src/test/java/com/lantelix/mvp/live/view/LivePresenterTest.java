@@ -11,25 +11,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Consumer;
 
-public class LivePresenterTest extends ExpoTestBase implements LiveView.View {
+public class LivePresenterTest extends ExpoTestBase {
 
-    private String got;
+    /** Sends one request and waits for its own reply: "OPERATION ok" or "OPERATION message". */
+    public static String call(Consumer<LivePresenter> request) {
+        String[] got = {null};
+        request.accept(new LivePresenter(RuntimeEnvironment.getApplication(), new LiveView.View() {
+            @Override
+            public void onSuccess(BaseOperation operation, Object result) {
+                got[0] = operation + " ok";
+            }
 
-    @Override
-    public void onSuccess(BaseOperation operation, Object result) {
-        got = operation + " ok";
-    }
-
-    @Override
-    public void onFail(BaseOperation operation, String err) {
-        got = operation + " " + err;
-    }
-
-    private String call(Consumer<LivePresenter> request) {
-        got = null;
-        request.accept(new LivePresenter(RuntimeEnvironment.getApplication(), this));
-        await(() -> got != null);
-        return got;
+            @Override
+            public void onFail(BaseOperation operation, String err) {
+                got[0] = operation + " " + err;
+            }
+        }));
+        await(() -> got[0] != null);
+        return got[0];
     }
 
     @Test
