@@ -70,6 +70,16 @@ public abstract class ExpoTestBase {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** Destroys a started activity as the system does, whether or not it has finished. */
+    protected void destroy(Activity a) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == a) {
+                controller.pause().stop().destroy();
+            }
+        }
+        controllers.removeIf(controller -> controller.get() == a);
+    }
+
     /** Starts the screen that the given one opened last, checking its class. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();

@@ -65,6 +65,7 @@ public class ExpoServer extends Dispatcher {
     private final Map<String, Room> rooms = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Set<String> likes = new HashSet<>();
+    private final Set<String> unreachable = new HashSet<>();
     private JsonObject data;
     private int nextRoom, nextChat, nextFile;
 
@@ -121,6 +122,7 @@ public class ExpoServer extends Dispatcher {
         rooms.clear();
         uploads.clear();
         likes.clear();
+        unreachable.clear();
         nextRoom = 700000;
         nextChat = nextFile = 0;
     }
@@ -160,6 +162,11 @@ public class ExpoServer extends Dispatcher {
         return c == null ? null : c.state;
     }
 
+    /** Calls to this API name get no reply (the connection drops) until reset(). */
+    public synchronized void cutOff(String name) {
+        unreachable.add(name);
+    }
+
     public synchronized void setCeremonyStart(long unixSeconds) {
         data.getAsJsonObject("ceremony").addProperty("starttime", String.valueOf(unixSeconds));
     }
@@ -181,6 +188,9 @@ public class ExpoServer extends Dispatcher {
             }
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
+        if (unreachable.contains(name)) {
+            return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+        }
         if (name.startsWith("uploadFile")) {
             return upload(r.getHeader("Content-Type"), raw);
         }
@@ -284,7 +294,7 @@ public class ExpoServer extends Dispatcher {
             case "intoroom": {
                 JsonObject t = !s(b, "cid").isEmpty() ? find("companies", "cid", s(b, "cid")) : find("persons", "uid", s(b, "uid"));
                 if (t == null) {
-                    return reply("102", "This exhibitor cannot be called", room("0", "", "", "0"));
+                    return reply("102", "This exhibitor cannot be called", obj());
                 }
                 Call c = newCall(ubh, s(t, "name"), s(t, "callzt"));
                 return reply("100", "ok", room(c.roomid, ubh, c.calleeName, c.state));

@@ -200,7 +200,9 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
                         if(reclen==30){
                             Toast.makeText(TRTCVideoRoomActivity1.this, getResources().getString(R.string.meetingend30), Toast.LENGTH_SHORT).show();
                         }
-                        if(reclen==0){
+                        // reclen is below 0 when the room opened after etime or a tick ran late. A
+                        // room without etime (inteTime 0) stays open, and the exit runs once.
+                        if(reclen<=0 && inteTime>0 && !isFinishing()){
                             LogUtils.e("=======recent==0=====");
                             // The timer is stopped first so that no further tick runs while the
                             // room is being left.
@@ -1006,10 +1008,11 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
     @Override
     public void finish() {
         // The countdown timer is cancelled whenever the activity finishes, whether through the
-        // dialog, an error, or the countdown itself. Once timer is null, it must not be used
-        // again.
+        // dialog, an error, or the countdown itself; a second finish finds it null.
         super.finish();
-        timer.cancel();
-        timer = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 }

@@ -18,16 +18,26 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
 
     private TRTCCloud cloud;
 
     private TRTCVideoRoomActivity1 enter() {
+        return enter(null);
+    }
+
+    /** Enters the room, which ends at etime ("yyyy-MM-dd HH:mm:ss"), or never for null. */
+    private TRTCVideoRoomActivity1 enter(String etime) {
         save("userBh", "20001");
         save("exhiid", "EXPO2025");
         TRTCVideoRoomActivity1 a = start(TRTCVideoRoomActivity1.class, new Intent(RuntimeEnvironment.getApplication(),
                 TRTCVideoRoomActivity1.class).putExtra("room_id", "700001").putExtra("user_id", "20001")
-                .putExtra("roomname", "Nova Robotics").putExtra("ubh", "20001").putExtra("exhiid", "EXPO2025"));
+                .putExtra("roomname", "Nova Robotics").putExtra("ubh", "20001").putExtra("exhiid", "EXPO2025")
+                .putExtra("etime", etime));
         cloud = TRTCCloud.sharedInstance(a);
         return a;
     }
@@ -60,6 +70,7 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
         close(a, DialogInterface.BUTTON_POSITIVE);
         assertTrue(a.isFinishing());
         assertNull(cloud.params);
+        a.onError(-1, "lost", null); // the SDK may still report an error after the exit
         await(() -> server.last("exitroom") != null);
         assertEquals("700001", server.last("exitroom").json().get("roomid").getAsString());
         assertEquals("20001", server.last("exitroom").json().get("ubh").getAsString());
@@ -89,6 +100,11 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
         assertEquals("", text(a, R.id.tv_mic));
     }
 
+    private static String minutesFromNow(int minutes) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() + minutes * 60000L));
+    }
+
     /** Runs one countdown tick with the given seconds left before it. */
     private static void tick(TRTCVideoRoomActivity1 a, long left) {
         ReflectionHelpers.setField(a, "reclen", left);
@@ -97,7 +113,7 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
 
     @Test
     public void onlyAnExhibitorCountsDownWarnsAndLeavesAtZero() {
-        TRTCVideoRoomActivity1 a = enter();
+        TRTCVideoRoomActivity1 a = enter(minutesFromNow(60));
         a.timer.cancel();
         shadowOf(Looper.getMainLooper()).idle(); // ticks the real timer has posted
         tick(a, 1);
@@ -116,6 +132,10 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
         assertTrue(a.isFinishing());
         assertNull(cloud.params);
         await(() -> server.last("exitroom") != null);
+
+        TRTCVideoRoomActivity1 late = enter(minutesFromNow(-1));
+        late.task.run();
+        assertTrue(late.isFinishing());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.lantelix.mvp.cloudmedia;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -155,10 +154,9 @@ public class CloudmediaXActivity extends BaseActivity {
             if(count > 15){
                 mHandler.removeCallbacksAndMessages(null);
                 finish();
+                return;
             }
-            // A new request starts only after the last one reported callzt "2" and cleared isLoad.
-            // After any other reply, or an exception, isLoad stays true and no further request is
-            // sent.
+            // A new request starts only after the last one has ended and cleared isLoad.
             if(!isLoad){
                 isLoad = true;
                 waitcall();
@@ -207,11 +205,10 @@ public class CloudmediaXActivity extends BaseActivity {
                     String code1 = jsonObjects1.getString("code");
                     String status1 = jsonObjects1.getString("status");
                     String message1 = jsonObjects1.getString("message");
-                    // detail must be an object holding callzt whatever the code; otherwise this
-                    // throws, the catch only logs, and the server message is never shown.
-                    JSONObject detail1 = jsonObjects1.getJSONObject("detail");
-                    String callState = detail1.getString("callzt");
                     if(code1.equals("100")){
+                        // Only a "100" reply needs detail; any other shows its message.
+                        JSONObject detail1 = jsonObjects1.getJSONObject("detail");
+                        String callState = detail1.getString("callzt");
                         if("1".equals(callState)){
                             sig = detail1.getString("sig");
                             roomid = detail1.getString("roomid");
@@ -231,17 +228,22 @@ public class CloudmediaXActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---failwait----");
-                        Looper.prepare();
-                        final Toast toast = Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG);
-                        toast.setGravity(Gravity.TOP, 0, 60);
-                        toast.show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Toast toast = Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.TOP, 0, 60);
+                                toast.show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
                     LogUtil.e("---faile----"+e);
                     e.printStackTrace();
 
+                } finally {
+                    isLoad = false;
                 }
             }
         }).start();
@@ -293,15 +295,14 @@ public class CloudmediaXActivity extends BaseActivity {
                     String code1 = jsonObjects1.getString("code");
                     String status1 = jsonObjects1.getString("status");
                     String message1 = jsonObjects1.getString("message");
-                    JSONObject detail1 = jsonObjects1.getJSONObject("detail");
-                    // These fields are read before code is checked, so a non-"100" reply without a
-                    // full detail object throws and ends in the catch, with no message shown.
-                    sig = detail1.getString("sig");
-                    roomid = detail1.getString("roomid");
-                    userid = detail1.getString("userid");
-                    roomname =detail1.getString("mc");
-                    String callState = detail1.getString("callzt");
                     if(code1.equals("100")){
+                        // Only a "100" reply carries the room, so a failure needs no detail.
+                        JSONObject detail1 = jsonObjects1.getJSONObject("detail");
+                        sig = detail1.getString("sig");
+                        roomid = detail1.getString("roomid");
+                        userid = detail1.getString("userid");
+                        roomname =detail1.getString("mc");
+                        String callState = detail1.getString("callzt");
                         // Nobody is being called yet, so join at once.
                         if("2".equals(callState)){//未呼叫
                             startJoinRoomInternal();
@@ -315,11 +316,14 @@ public class CloudmediaXActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---fail----");
-                        Looper.prepare();
-                        final Toast toast = Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG);
-                        toast.setGravity(Gravity.TOP, 0, 60);
-                        toast.show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Toast toast = Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.TOP, 0, 60);
+                                toast.show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
@@ -372,13 +376,13 @@ public class CloudmediaXActivity extends BaseActivity {
                     String code1 = jsonObjects1.getString("code");
                     String status1 = jsonObjects1.getString("status");
                     String message1 = jsonObjects1.getString("message");
-                    JSONObject detail1 = jsonObjects1.getJSONObject("detail");
-                    sig = detail1.getString("sig");
-                    roomid = detail1.getString("roomid");
-                    userid = detail1.getString("userid");
-                    roomname =detail1.getString("mc");
-                    String callState = detail1.getString("callzt");
                     if(code1.equals("100")){
+                        JSONObject detail1 = jsonObjects1.getJSONObject("detail");
+                        sig = detail1.getString("sig");
+                        roomid = detail1.getString("roomid");
+                        userid = detail1.getString("userid");
+                        roomname =detail1.getString("mc");
+                        String callState = detail1.getString("callzt");
                         LogUtil.e("---success----");
                         if("2".equals(callState)){//未呼叫
                             startJoinRoomInternal();
@@ -396,11 +400,14 @@ public class CloudmediaXActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---fail----");
-                        Looper.prepare();
-                        final Toast toast = Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG);
-                        toast.setGravity(Gravity.TOP, 0, 60);
-                        toast.show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Toast toast = Toast.makeText(getApplicationContext(), message1, Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.TOP, 0, 60);
+                                toast.show();
+                            }
+                        });
                     }
 
                 } catch (Exception e) {

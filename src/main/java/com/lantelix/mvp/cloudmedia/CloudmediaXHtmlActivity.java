@@ -3,7 +3,6 @@ package com.lantelix.mvp.cloudmedia;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -80,13 +79,13 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
             String code=jsonObject.getString("code");
             String status=jsonObject.getString("status");
             String message =jsonObject.getString("message");
-            JSONObject detailArray=jsonObject.getJSONObject("detail");
-            sig=detailArray.getString("sig");
-            roomid=detailArray.getString("roomid");
-            userid=detailArray.getString("userid");
-            roomname=detailArray.getString("mc");
-            String callzt=detailArray.getString("callzt");
             if(code.equals("100")){
+                JSONObject detailArray=jsonObject.getJSONObject("detail");
+                sig=detailArray.getString("sig");
+                roomid=detailArray.getString("roomid");
+                userid=detailArray.getString("userid");
+                roomname=detailArray.getString("mc");
+                String callzt=detailArray.getString("callzt");
                 if("2".equals(callzt)){
                     startJoinRoomInternal();
                 }else if("1".equals(callzt)){
@@ -167,17 +166,17 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
             if (count > 15){
                 mHandler.removeCallbacksAndMessages(null);
                 finish();
+                return;
             }
-            // isLoad keeps at most one waitcall request in flight. Only a callzt "2" reply clears
-            // it; any other reply or an exception leaves it set, and later ticks then send
-            // nothing.
+            // isLoad keeps at most one waitcall request in flight. waitcall clears it when its
+            // request has ended, whatever the reply.
             if (!isLoad) {
                 isLoad = true;
                 waitcall();
             }
 
-            // Reposted on every tick, including after finish() above. The loop ends only when
-            // removeCallbacksAndMessages runs here, in waitcall or in onDestroy.
+            // Reposted on every tick until the tick above gives up. The loop also ends when
+            // removeCallbacksAndMessages runs in waitcall or in onDestroy.
             mHandler.postDelayed(this, 2000);
         }
     };
@@ -218,9 +217,9 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     String code=jsonObject.getString("code");
                     String status=jsonObject.getString("status");
                     String message =jsonObject.getString("message");
-                    JSONObject detailArray=jsonObject.getJSONObject("detail");
-                    String callzt=detailArray.getString("callzt");
                     if(code.equals("100")){
+                        JSONObject detailArray=jsonObject.getJSONObject("detail");
+                        String callzt=detailArray.getString("callzt");
                         // In the waitcall reply, "1" starts the room and "2" re-arms polling;
                         // onCreate and UserSig map "2" to joining and "1" to polling.
                         if("1".equals(callzt)){
@@ -241,18 +240,21 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---failwait----");
-                        // Toast needs a Looper on the creating thread. Looper.loop() does not
-                        // return until that looper quits, so this worker thread stays parked after
-                        // showing the toast.
-                        Looper.prepare();
-                        Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
-                        toast.setGravity(Gravity.TOP, 0, 60);
-                        toast.show();
-                        Looper.loop();
+                        // The toast is shown on the main thread, so this worker thread ends.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.TOP, 0, 60);
+                                toast.show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     LogUtil.e("---faile1----" + e);
                     e.printStackTrace();
+                } finally {
+                    isLoad = false;
                 }
             }
         }).start();
@@ -298,15 +300,14 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     String code=jsonObject.getString("code");
                     String status=jsonObject.getString("status");
                     String message =jsonObject.getString("message");
-                    JSONObject detailArray=jsonObject.getJSONObject("detail");
-                    // These fields are overwritten before code is checked. A non-"100" reply that
-                    // still carries detail therefore replaces the current room values.
-                    sig=detailArray.getString("sig");
-                    roomid=detailArray.getString("roomid");
-                    userid=detailArray.getString("userid");
-                    roomname=detailArray.getString("mc");
-                    String callzt=detailArray.getString("callzt");
                     if(code.equals("100")){
+                        // Only a "100" reply carries the room, so a failure needs no detail.
+                        JSONObject detailArray=jsonObject.getJSONObject("detail");
+                        sig=detailArray.getString("sig");
+                        roomid=detailArray.getString("roomid");
+                        userid=detailArray.getString("userid");
+                        roomname=detailArray.getString("mc");
+                        String callzt=detailArray.getString("callzt");
                         if("2".equals(callzt)){
                             startJoinRoomInternal();
                         }else if("1".equals(callzt)){
@@ -317,13 +318,15 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---fail----");
-                        // Same Looper pattern as in waitcall: this thread stays inside loop()
-                        // after the toast.
-                        Looper.prepare();
-                        Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
-                        toast.setGravity(Gravity.TOP, 0, 60);
-                        toast.show();
-                        Looper.loop();
+                        // As in waitcall, the toast is shown on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.TOP, 0, 60);
+                                toast.show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     LogUtil.e("---faile2----" + e);
@@ -365,15 +368,14 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     String code=jsonObject.getString("code");
                     String status=jsonObject.getString("status");
                     String message =jsonObject.getString("message");
-                    JSONObject detailArray=jsonObject.getJSONObject("detail");
-                    // These fields are overwritten before code is checked. A non-"100" reply that
-                    // still carries detail therefore replaces the current room values.
-                    sig=detailArray.getString("sig");
-                    roomid=detailArray.getString("roomid");
-                    userid=detailArray.getString("userid");
-                    roomname=detailArray.getString("mc");
-                    String callzt=detailArray.getString("callzt");
                     if(code.equals("100")){
+                        // Only a "100" reply carries the room, so a failure needs no detail.
+                        JSONObject detailArray=jsonObject.getJSONObject("detail");
+                        sig=detailArray.getString("sig");
+                        roomid=detailArray.getString("roomid");
+                        userid=detailArray.getString("userid");
+                        roomname=detailArray.getString("mc");
+                        String callzt=detailArray.getString("callzt");
                         LogUtil.e("---success----");
                         if("2".equals(callzt)){
                             startJoinRoomInternal();
@@ -398,13 +400,15 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---fail----");
-                        // Same Looper pattern as in waitcall: this thread stays inside loop()
-                        // after the toast.
-                        Looper.prepare();
-                        Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
-                        toast.setGravity(Gravity.TOP, 0, 60);
-                        toast.show();
-                        Looper.loop();
+                        // As in waitcall, the toast is shown on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast toast=Toast.makeText(getApplicationContext(),message, Toast.LENGTH_LONG);
+                                toast.setGravity(Gravity.TOP, 0, 60);
+                                toast.show();
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     LogUtil.e("---faile3----" + e);

@@ -341,6 +341,9 @@ public class LiveActivity extends BaseActivity implements LiveView.View {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.removeCallbacksAndMessages(null);
+        // releases the camera and the stream however the page ends
+        mLivePusher.stopPusher();
+        mLivePusher.stopCameraPreview(true);
         EventBus.getDefault().unregister(this);
     }
 
@@ -353,13 +356,14 @@ public class LiveActivity extends BaseActivity implements LiveView.View {
 
         @Override
         public void run() {
-            // polls viewers and chat every 8 seconds while no request is pending
+            // polls viewers and chat every 8 seconds; a tick finding the last request still
+            // pending sends none and waits for the next
             if (!isloading) {
                 String userId = ShareUtils.getString(LiveActivity.this, "userBh", "");
                 isloading = true;
                 mPresenter.getLiveUser(userId, userId, lastId);
-                mHandler.postDelayed(this, 8000);
             }
+            mHandler.postDelayed(this, 8000);
         }
     };
 

@@ -84,8 +84,10 @@ public class SelectExhiActivity extends BaseActivity
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit rereads the whole field. Lookups fire only at length 6 or 8, so
-                // typing an 8-character code queries twice.
+                // Every edit rereads the whole field and hides join until a lookup of the new text
+                // succeeds. Lookups fire only at length 6 or 8, so typing an 8-character code
+                // queries twice.
+                tvJoin.setVisibility(View.GONE);
                 exhiId = etCode.getText().toString().trim();
                 if (exhiId.length() == 8) {
                     presenter.getExhiinfo(exhiId);
@@ -171,9 +173,10 @@ public class SelectExhiActivity extends BaseActivity
         if (resultCode == RESULT_OK && requestCode == 1) {
             String result= data.getStringExtra("SCAN_RESULT");//返回的是字符串
             LogUtil.e("====aaa====","resu-->"+result);
-            // The result must contain "exhiid". Its query parameter of that name goes into the
-            // field, where the filters apply and the text watcher may start a lookup.
-            if  (result.contains("exhiid")){
+            // The result must contain "exhiid" and have a query part. Its query parameter of that
+            // name goes into the field, where the filters apply and the text watcher may start a
+            // lookup.
+            if  (result.contains("exhiid") && Uri.parse(result).isHierarchical()){
                 Uri uri = Uri.parse(result);
                 String exhiid = uri.getQueryParameter("exhiid");
                 etCode.setText(exhiid);

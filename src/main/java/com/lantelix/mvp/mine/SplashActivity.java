@@ -55,8 +55,8 @@ public class SplashActivity extends BaseActivity
             handler.postDelayed(r, 3000);
         } else {
             LogUtil.e("===1===");
-            // No timer is posted on this path. The screen moves on only when onSuccess receives
-            // code "100" or "102".
+            // The screen moves on when onSuccess receives code "100" or "102", or through the
+            // timer that onFail posts.
             presenter.getsplash(exhiid);
         }
 
@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Also runs on the saved-id path, where nothing was posted.
+        // Also runs on the saved-id path, where only a failed fetch posts r.
         handler.removeCallbacks(r);
     }
 
@@ -95,7 +95,8 @@ public class SplashActivity extends BaseActivity
 
     @Override
     public void onFail(BaseOperation operation, String msg) {
-        // A failure only logs, and the screen stays open.
+        // Without a splash the choice of exhibition opens, as when no id is saved.
         LogUtil.e("====onfail====");
+        handler.postDelayed(r, 3000);
     }
 }

@@ -51,8 +51,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.View {
     /**
-     * Toggles full screen; its click handler reads mLivePlayer, which exists only after initPlayer
-     * has run.
+     * Toggles full screen; its click handler does nothing until initPlayer has made mLivePlayer.
      */
     @BindView(R.id.tv_big)
     ImageView tvBig;
@@ -220,6 +219,15 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
                 task.cancel();
                 initPlayer();
             } else {
+                // A TimerTask can be scheduled only once, so each countdown, also one after a
+                // postponed start, runs the tick in a new task.
+                final TimerTask countdown = task;
+                task = new TimerTask() {
+                    @Override
+                    public void run() {
+                        countdown.run();
+                    }
+                };
                 timer.schedule(task, 1000, 1000);
             }
 
@@ -249,8 +257,11 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
                 break;
             case R.id.tv_big:
                 // Full screen hides the text and title bar and turns the picture to landscape.
-                // Screen width and height are swapped into the view's height and width to fit the
-                // rotated picture.
+                // Screen width and height, in pixels, are swapped into the view's height and width
+                // to fit the rotated picture.
+                if (mLivePlayer == null) {
+                    break;
+                }
                 if (videoTag == 0) {
                     llTv.setVisibility(View.GONE);
                     layoutTitle.setVisibility(View.GONE);
@@ -263,8 +274,8 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
                     width = outSize.x;
                     height = outSize.y;
                     ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-                    layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
-                    layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, getResources().getDisplayMetrics());
+                    layoutParams.height = width;
+                    layoutParams.width = height;
                     videoView.setLayoutParams(layoutParams);
                     videoTag = 1;
                 } else {
@@ -282,7 +293,7 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
                     height = outSize.y;
                     ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
                     layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, getResources().getDisplayMetrics());
-                    layoutParams.width= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, getResources().getDisplayMetrics());
+                    layoutParams.width= width;
                     videoView.setLayoutParams(layoutParams);
                     videoTag = 0;
                 }

@@ -137,4 +137,11 @@ public class VideoPlayTencentActivity extends BaseActivity implements SuperPlaye
         mSuperPlayerView.onPause();
         mSuperPlayerView.resetPlayer();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // also when the page goes without finish(), e.g. recreated by the system
+        mSuperPlayerView.resetPlayer();
+    }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.lantelix.ExpoTestBase;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 public class CloudmediaXActivityTest extends ExpoTestBase {
 
@@ -62,6 +64,16 @@ public class CloudmediaXActivityTest extends ExpoTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    private static long waitcalls() {
+        return server.requests().stream().filter(r -> r.path.endsWith("waitcall")).count();
+    }
+
+    /** Whether a thread still runs code of the given class, e.g. one left parked after a toast. */
+    private static boolean running(Class<?> type) {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .anyMatch(f -> f.getClassName().startsWith(type.getName() + "$"));
+    }
+
     @Test
     public void companyThatTakesCallsJoinsAtOnce() {
         CloudmediaXActivity a = open(CloudmediaXActivity.class, "id", "301");
@@ -94,6 +106,22 @@ public class CloudmediaXActivityTest extends ExpoTestBase {
     }
 
     @Test
+    public void pollLostOnTheWayIsSentAgainOnTheNextTick() {
+        server.cutOff("waitcall");
+        CloudmediaXActivity a = open(CloudmediaXActivity.class, "id", "302");
+        await(() -> server.last("waitcall") != null && !(boolean) ReflectionHelpers.getField(a, "isLoad"));
+        long sent = waitcalls();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> waitcalls() > sent);
+    }
+
+    @Test
+    public void refusalWithoutRoomShowsTheServerMessage() {
+        open(CloudmediaXActivity.class, "id", "999");
+        await(() -> "This exhibitor cannot be called".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void answeredCallJoinsItsRoom() {
         String roomid = server.ring("20002");
         CloudmediaXActivity a = open(CloudmediaXActivity.class, "roomid", roomid);
@@ -120,5 +148,27 @@ public class CloudmediaXActivityTest extends ExpoTestBase {
         Intent room = awaitRoom(a);
         assertEquals(roomid, server.last("waitcall").json().get("roomid").getAsString());
         assertEquals(roomid, room.getStringExtra("room_id"));
+    }
+
+    @Test
+    public void callFromH5KeepsPollingPastRefusalsUntilItGivesUp() {
+        String data = "{code:'100',status:'success',message:'ok',detail:{sig:'s',roomid:'999999',"
+                + "userid:'20001',mc:'Nova',callzt:'1'}}";
+        CloudmediaXHtmlActivity a = open(CloudmediaXHtmlActivity.class, "data", data);
+        for (int i = 1; i <= 15; i++) {
+            tick(a, i);
+        }
+        assertEquals("No such call", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        Handler handler = ReflectionHelpers.getField(a, "mHandler");
+        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(a, "countRunnable")));
+        assertEquals(15, waitcalls());
+    }
+
+    @Test
+    public void refusedAnswerFromH5ShowsTheMessageAndEndsItsThread() {
+        open(CloudmediaXHtmlActivity.class, "roomid", "999999");
+        await(() -> "No such call".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> !running(CloudmediaXHtmlActivity.class));
     }
 }

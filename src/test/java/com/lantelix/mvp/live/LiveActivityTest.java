@@ -10,6 +10,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -117,8 +118,11 @@ public class LiveActivityTest extends ExpoTestBase {
         send(p -> p.livechat("20002", "20001", "a"));
         send(p -> p.livechat("20003", "20001", "b"));
         Runnable r = getField(a, "r");
+        Handler handler = getField(a, "mHandler");
         r.run();
-        r.run();
+        handler.removeCallbacks(r);
+        r.run(); // the first request is still loading: sends none, but polls on
+        assertTrue(handler.hasCallbacks(r));
         await(() -> !(boolean) getField(a, "isloading"));
         List<ChatlistBean> chat = getField(a, "liveChatList");
         assertEquals(1, count("liveuser"));
@@ -178,6 +182,8 @@ public class LiveActivityTest extends ExpoTestBase {
         LiveActivity a = open("0");
         a.onBackPressed();
         assertTrue(a.isFinishing());
+        destroy(a);
+        assertNull(((TXLivePusher) getField(a, "mLivePusher")).previewView);
         LiveActivity b = onAir("0", false);
         b.onBackPressed();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -3,7 +3,9 @@ package com.lantelix.mvp.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.os.Handler;
 import android.os.Looper;
 
 import com.lantelix.ExpoTestBase;
@@ -38,5 +40,15 @@ public class SplashActivityTest extends ExpoTestBase {
         await(without::isFinishing);
         assertEquals(MainActivity.class.getName(),
                 shadowOf(without).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedSplashFetchOpensSelectionAfterThreeSeconds() {
+        save("exhiid", "EXPO2025");
+        server.cutOff("getsplash");
+        SplashActivity activity = start(SplashActivity.class);
+        await(() -> ((Handler) getField(activity, "handler")).hasCallbacks(getField(activity, "r")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        follow(activity, SelectExhiActivity.class);
     }
 }

@@ -16,6 +16,7 @@ import com.lantelix.R;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class LivePlayTencentKMActivityTest extends ExpoTestBase {
 
@@ -44,13 +45,17 @@ public class LivePlayTencentKMActivityTest extends ExpoTestBase {
         long time = getField(a, "time");
         assertTrue(String.valueOf(time), time > 3590 && time <= 3600);
         assertNull(player(a));
+        a.findViewById(R.id.tv_big).performClick(); // nothing to enlarge yet
+        setField(a, "time", 1L); // the start is still ahead at zero: counts down again
+        await(() -> startexhiCalls() == 2 && (long) getField(a, "time") > 3500);
         server.setCeremonyStart(System.currentTimeMillis() / 1000 - 60);
         setField(a, "time", 1L);
         await(() -> player(a) != null);
-        assertEquals(2, startexhiCalls());
+        assertEquals(3, startexhiCalls());
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void bigTogglesFullScreenBothWays() {
         LivePlayTencentKMActivity a = start(LivePlayTencentKMActivity.class);
         await(() -> player(a) != null);
@@ -63,12 +68,13 @@ public class LivePlayTencentKMActivityTest extends ExpoTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.scroll_tv).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_title).getVisibility());
         assertEquals(270, player(a).renderRotation);
-        assertEquals((int) (screenWidth * dp), video.getLayoutParams().height);
+        assertEquals(screenWidth, video.getLayoutParams().height);
         big.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.scroll_tv).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_title).getVisibility());
         assertEquals(0, player(a).renderRotation);
         assertEquals((int) (200 * dp), video.getLayoutParams().height);
+        assertEquals(screenWidth, video.getLayoutParams().width);
     }
 }

@@ -21,5 +21,7 @@ public class VideoPlayTencentActivityTest extends ExpoTestBase {
         SuperPlayerView player = a.findViewById(R.id.superVodPlayerView);
         assertEquals("5285890799710173650", player.getPlayingModel().videoId.fileId);
         assertEquals(SuperPlayerView.STATE_PLAYING, player.getState());
+        destroy(a); // without finish(), as when the system recreates the page
+        assertEquals(SuperPlayerView.STATE_STOPPED, player.getState());
     }
 }
