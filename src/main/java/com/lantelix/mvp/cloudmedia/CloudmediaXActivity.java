@@ -156,7 +156,8 @@ public class CloudmediaXActivity extends BaseActivity {
                 finish();
                 return;
             }
-            // A new request starts only after the last one has ended and cleared isLoad.
+            // A new request starts only after the last one cleared isLoad: on callzt "2", on a
+            // failed reply or when the request failed.
             if(!isLoad){
                 isLoad = true;
                 waitcall();
@@ -228,6 +229,7 @@ public class CloudmediaXActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---failwait----");
+                        isLoad = false;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -241,9 +243,8 @@ public class CloudmediaXActivity extends BaseActivity {
                 } catch (Exception e) {
                     LogUtil.e("---faile----"+e);
                     e.printStackTrace();
-
-                } finally {
                     isLoad = false;
+
                 }
             }
         }).start();

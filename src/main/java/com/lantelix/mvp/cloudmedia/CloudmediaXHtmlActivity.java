@@ -168,8 +168,8 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                 finish();
                 return;
             }
-            // isLoad keeps at most one waitcall request in flight. waitcall clears it when its
-            // request has ended, whatever the reply.
+            // isLoad keeps at most one waitcall request in flight. A callzt "2" reply, a failed
+            // reply or an exception clears it; after "1" or "3" the polling is over.
             if (!isLoad) {
                 isLoad = true;
                 waitcall();
@@ -240,6 +240,7 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                         }
                     }else{
                         LogUtil.e("---failwait----");
+                        isLoad = false;
                         // The toast is shown on the main thread, so this worker thread ends.
                         runOnUiThread(new Runnable() {
                             @Override
@@ -253,7 +254,6 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                 } catch (Exception e) {
                     LogUtil.e("---faile1----" + e);
                     e.printStackTrace();
-                } finally {
                     isLoad = false;
                 }
             }

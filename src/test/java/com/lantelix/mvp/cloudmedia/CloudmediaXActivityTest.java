@@ -163,6 +163,7 @@ public class CloudmediaXActivityTest extends ExpoTestBase {
         Handler handler = ReflectionHelpers.getField(a, "mHandler");
         assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(a, "countRunnable")));
         assertEquals(15, waitcalls());
+        await(() -> !running(CloudmediaXHtmlActivity.class));
     }
 
     @Test
