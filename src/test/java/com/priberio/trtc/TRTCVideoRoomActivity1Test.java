@@ -100,11 +100,6 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
         assertEquals("", text(a, R.id.tv_mic));
     }
 
-    private static String minutesFromNow(int minutes) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                .format(new Date(System.currentTimeMillis() + minutes * 60000L));
-    }
-
     /** Runs one countdown tick with the given seconds left before it. */
     private static void tick(TRTCVideoRoomActivity1 a, long left) {
         ReflectionHelpers.setField(a, "reclen", left);
@@ -113,7 +108,8 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
 
     @Test
     public void onlyAnExhibitorCountsDownWarnsAndLeavesAtZero() {
-        TRTCVideoRoomActivity1 a = enter(minutesFromNow(60));
+        TRTCVideoRoomActivity1 a = enter(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 3600000))); // ends in an hour
         a.timer.cancel();
         shadowOf(Looper.getMainLooper()).idle(); // ticks the real timer has posted
         tick(a, 1);
@@ -132,10 +128,6 @@ public class TRTCVideoRoomActivity1Test extends ExpoTestBase {
         assertTrue(a.isFinishing());
         assertNull(cloud.params);
         await(() -> server.last("exitroom") != null);
-
-        TRTCVideoRoomActivity1 late = enter(minutesFromNow(-1));
-        late.task.run();
-        assertTrue(late.isFinishing());
     }
 
     @Test

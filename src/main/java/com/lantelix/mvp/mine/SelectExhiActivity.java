@@ -173,9 +173,9 @@ public class SelectExhiActivity extends BaseActivity
         if (resultCode == RESULT_OK && requestCode == 1) {
             String result= data.getStringExtra("SCAN_RESULT");//返回的是字符串
             LogUtil.e("====aaa====","resu-->"+result);
-            // The result must contain "exhiid" and have a query part. Its query parameter of that
-            // name goes into the field, where the filters apply and the text watcher may start a
-            // lookup.
+            // The result must contain "exhiid" and not be an opaque URI such as "text:exhiid=1",
+            // whose query can't be read. Its query parameter of that name goes into the field,
+            // where the filters apply and the text watcher may start a lookup.
             if  (result.contains("exhiid") && Uri.parse(result).isHierarchical()){
                 Uri uri = Uri.parse(result);
                 String exhiid = uri.getQueryParameter("exhiid");

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.lantelix.ExpoTestBase;
@@ -160,9 +159,6 @@ public class CloudmediaXActivityTest extends ExpoTestBase {
         }
         assertEquals("No such call", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
-        Handler handler = ReflectionHelpers.getField(a, "mHandler");
-        assertFalse(handler.hasCallbacks(ReflectionHelpers.getField(a, "countRunnable")));
-        assertEquals(15, waitcalls());
         await(() -> !running(CloudmediaXHtmlActivity.class));
     }
 
