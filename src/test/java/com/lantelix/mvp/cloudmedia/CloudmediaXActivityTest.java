@@ -57,8 +57,7 @@ public class CloudmediaXActivityTest extends ExpoTestBase {
 
     /** Waits for the n-th waitcall's reply to be handled, then lets the next 2-second tick run. */
     private static void tick(Activity a, long n) {
-        await(() -> server.requests().stream().filter(r -> r.path.endsWith("waitcall")).count() == n
-                && !(boolean) ReflectionHelpers.getField(a, "isLoad"));
+        await(() -> waitcalls() == n && !(boolean) ReflectionHelpers.getField(a, "isLoad"));
         assertFalse(a.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
