@@ -34,7 +34,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-/** The lantelix:// commands (J5) and showFile's preview (J20), as the H5 pages send them. */
+/** The lantelix:// commands and showFile's preview, as the H5 pages send them. */
 public class MainActivityCommandTest extends ExpoTestBase {
 
     private static final String PAGES = "file:///android_asset/web/wap_html/";

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
-/** The H5 shell: pages and tabs (J4), the JS bridge (J6), the update check (J7), push events (J8). */
+/** The H5 shell: pages and tabs, the JS bridge, the update check, push events. */
 public class MainActivityTest extends ExpoTestBase {
 
     private static final String PAGES = "file:///android_asset/web/wap_html/";
