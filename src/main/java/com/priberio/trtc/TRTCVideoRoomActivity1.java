@@ -155,7 +155,7 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
         public void run() {
             dismissLoading();
         }
-    };;
+    };
 
     private int  mAppScene;
     private int  mLogLevel = 0;
@@ -304,13 +304,13 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
         mTRTCCloudManager.setSystemVolumeType(mVolumeType);
         if (mTRTCParams.role == TRTCCloudDef.TRTCRoleAnchor) {
             startLocalPreview();
-            ImageView mSwitchCameraBtn = (ImageView) findViewById(R.id.trtc_iv_camera);
+            ImageView mSwitchCameraBtn = findViewById(R.id.trtc_iv_camera);
             mSwitchCameraBtn.setImageResource(R.drawable.trtc_ic_camera_back);
             videoConfig.setEnableVideo(true);
             videoConfig.setPublishVideo(true);
 
             mTRTCCloudManager.startLocalAudio();
-            ImageView mEnableAudio = (ImageView) findViewById(R.id.trtc_iv_mic);
+            ImageView mEnableAudio = findViewById(R.id.trtc_iv_mic);
             mEnableAudio.setImageResource(R.drawable.mic_enable);
             audioConfig.setEnableAudio(true);
         } else {
@@ -339,23 +339,23 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
     private void initViews() {
         ubh=getIntent().getStringExtra("ubh");
         exhiid=getIntent().getStringExtra("exhiid");
-        mIvSwitchCamera = (ImageView) findViewById(R.id.trtc_iv_camera);
+        mIvSwitchCamera = findViewById(R.id.trtc_iv_camera);
         mIvSwitchCamera.setOnClickListener(this);
 
-        mIvEnableAudio = (ImageView) findViewById(R.id.trtc_iv_mic);
+        mIvEnableAudio = findViewById(R.id.trtc_iv_mic);
         mIvEnableAudio.setOnClickListener(this);
 
-        tvCamera = (TextView) findViewById(R.id.tv_camera);
-        tvMic = (TextView) findViewById(R.id.tv_mic);
+        tvCamera = findViewById(R.id.tv_camera);
+        tvMic = findViewById(R.id.tv_mic);
         tvCamera.setText("");
         tvMic.setText("");
 
         findViewById(R.id.trtc_ib_back).setOnClickListener(this);
 
-        mTvRoomId = (TextView) findViewById(R.id.trtc_tv_room_id);
-        imgClose = (ImageView) findViewById(R.id.img_close);
+        mTvRoomId = findViewById(R.id.trtc_tv_room_id);
+        imgClose = findViewById(R.id.img_close);
         imgClose.setOnClickListener(this);
-        imgSwitch = (ImageView) findViewById(R.id.img_switch);
+        imgSwitch = findViewById(R.id.img_switch);
         imgSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -372,15 +372,15 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
         // ahead gives 90.
         etime = getIntent().getStringExtra("etime");
         inteTime = TimeUtil.getLongTime(etime);
-        mTvRoomTimer = (TextView) findViewById(R.id.trtc_tv_room_time);
+        mTvRoomTimer = findViewById(R.id.trtc_tv_room_time);
         long time = inteTime-TimeUtil.getTime();
         LogUtils.e("-----time时间戳----"+time);
         reclen= time/1000;
         // The first tick runs after 1000 ms and then every 1000 ms. A TimerTask can be scheduled
         // only once, so initViews() must not run a second time.
         timer.schedule(task,1000,1000);
-        mCdnPlayView = (TXCloudVideoView) findViewById(R.id.trtc_cdn_play_view);
-        mSwitchCdnBtn = (Button) findViewById(R.id.btn_switch_cdn);
+        mCdnPlayView = findViewById(R.id.trtc_cdn_play_view);
+        mSwitchCdnBtn = findViewById(R.id.btn_switch_cdn);
         new TRTCBeautyKit(mTRTCCloud);
         mFeatureSettingFragmentDialog = new FeatureSettingFragmentDialog();
         mFeatureSettingFragmentDialog.setTRTCCloudManager(mTRTCCloudManager, mTRTCRemoteUserManager);
@@ -390,7 +390,7 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
         mRemoteUserManagerFragmentDialog.setTRTCRemoteUserManager(mTRTCRemoteUserManager);
         RemoteUserConfigHelper.getInstance().clear();
 
-        mTRTCVideoLayout = (TRTCVideoLayoutManager) findViewById(R.id.trtc_video_view_layout);
+        mTRTCVideoLayout = findViewById(R.id.trtc_video_view_layout);
         mTRTCVideoLayout.setMySelfUserId(mTRTCParams.userId);
 
         mSwitchCdnBtn.setOnClickListener(this);
@@ -675,9 +675,9 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
     }
 
     private void startLinkMicLoading() {
-        FrameLayout linkLoading = (FrameLayout) findViewById(R.id.trtc_fl_link_loading);
+        FrameLayout linkLoading = findViewById(R.id.trtc_fl_link_loading);
         linkLoading.setVisibility(View.VISIBLE);
-        ImageView linkLoadingIcon = (ImageView) findViewById(R.id.trtc_iv_link_loading);
+        ImageView linkLoadingIcon = findViewById(R.id.trtc_iv_link_loading);
         linkLoadingIcon.setImageResource(R.drawable.trtc_linkmic_loading);
         AnimationDrawable animationDrawable = (AnimationDrawable) linkLoadingIcon.getDrawable();
         if (null != animationDrawable) {
@@ -686,9 +686,9 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
     }
 
     private void stopLinkMicLoading() {
-        FrameLayout linkLoading = (FrameLayout) findViewById(R.id.trtc_fl_link_loading);
+        FrameLayout linkLoading = findViewById(R.id.trtc_fl_link_loading);
         linkLoading.setVisibility(View.GONE);
-        ImageView linkLoadingIcon = (ImageView) findViewById(R.id.trtc_iv_link_loading);
+        ImageView linkLoadingIcon = findViewById(R.id.trtc_iv_link_loading);
         AnimationDrawable animationDrawable = (AnimationDrawable) linkLoadingIcon.getDrawable();
         if (null != animationDrawable) {
             animationDrawable.stop();

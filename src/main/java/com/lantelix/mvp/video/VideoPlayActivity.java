@@ -37,12 +37,10 @@ public class VideoPlayActivity extends BaseActivity {
         topTitle = findViewById(R.id.topTitle);
         url = getIntent().getStringExtra("url");
 
-        // This looks up the same view as videoplayer.
-        JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.videoplayer);
 
 
         // Normal, non-full-screen layout with an empty title.
-        jcVideoPlayerStandard.setUp(url
+        videoplayer.setUp(url
                 , JCVideoPlayerStandard.SCREEN_LAYOUT_NORMAL, "");
 
 

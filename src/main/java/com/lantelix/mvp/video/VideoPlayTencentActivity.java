@@ -48,7 +48,7 @@ public class VideoPlayTencentActivity extends BaseActivity implements SuperPlaye
     private void initView() {
         // The "url" extra is used as a VOD file ID, not as an address.
         fileID = getIntent().getStringExtra("url");
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperPlayerView = findViewById(R.id.superVodPlayerView);
 
         mSuperPlayerView.setPlayerViewCallback(this);
 

@@ -27,7 +27,7 @@ public class VideoPlayTencentKMActivity extends BaseActivity implements LiveView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplay_tencent);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        mSuperPlayerView = (SuperPlayerView) findViewById(R.id.superVodPlayerView);
+        mSuperPlayerView = findViewById(R.id.superVodPlayerView);
         new LivePresenter(this, this).startexhi();
     }
 
