@@ -385,20 +385,20 @@ public class MainActivity extends BaseActivity implements MineView.View {
                         String name = uri.getQueryParameter("fileName");
                         previewFile(url3, name, suffix);
                     } else if ("openLiveBroadcast".equals(hostStr)) {
-                        String logo2 = uri.getQueryParameter("logo");
-                        String nameKM2 = uri.getQueryParameter("name");
+                        String logo = uri.getQueryParameter("logo");
+                        String name = uri.getQueryParameter("name");
                         Intent intent = new Intent(MainActivity.this, LiveActivity.class);
                         intent.putExtra("lx", "0");
-                        intent.putExtra("logo", logo2);
-                        intent.putExtra("name", nameKM2);
+                        intent.putExtra("logo", logo);
+                        intent.putExtra("name", name);
                         startActivity(intent);
                     } else if ("openForum".equals(hostStr)) {
-                        String logo2 = uri.getQueryParameter("logo");
-                        String nameKM2 = uri.getQueryParameter("name");
+                        String logo = uri.getQueryParameter("logo");
+                        String name = uri.getQueryParameter("name");
                         Intent intent = new Intent(MainActivity.this, LiveActivity.class);
                         intent.putExtra("lx", "1");
-                        intent.putExtra("logo", logo2);
-                        intent.putExtra("name", nameKM2);
+                        intent.putExtra("logo", logo);
+                        intent.putExtra("name", name);
                         startActivity(intent);
                     } else if ("openMeeting".equals(hostStr)) {
                         radioGroup.setVisibility(View.VISIBLE);
@@ -413,10 +413,10 @@ public class MainActivity extends BaseActivity implements MineView.View {
                                     @Override
                                     public void onSuccess(String s) {
                                         if (!"".equals(s) && s != null) {
-                                            String[] dd = s.split(",");
+                                            String[] tags = s.split(",");
                                             pushService.unbindTag(
                                                     1,
-                                                    dd,
+                                                    tags,
                                                     null,
                                                     new CommonCallback() {
                                                         @Override
@@ -602,9 +602,9 @@ public class MainActivity extends BaseActivity implements MineView.View {
                             public void run() {
                                 removeProgressDialog();
                                 Intent intent = new Intent(MainActivity.this, X5Activity.class);
-                                Bundle bundle2 = new Bundle();
-                                bundle2.putString("path", path);
-                                intent.putExtras(bundle2);
+                                Bundle bundle = new Bundle();
+                                bundle.putString("path", path);
+                                intent.putExtras(bundle);
                                 startActivity(intent);
                             }
                         });
@@ -738,10 +738,10 @@ public class MainActivity extends BaseActivity implements MineView.View {
                         @Override
                         public void onSuccess(String s) {
                             if (!"".equals(s) && s != null) {
-                                String[] dd = s.split(",");
+                                String[] tags = s.split(",");
                                 pushService.unbindTag(
                                         1,
-                                        dd,
+                                        tags,
                                         null,
                                         new CommonCallback() {
                                             @Override
@@ -811,8 +811,8 @@ public class MainActivity extends BaseActivity implements MineView.View {
         }
         if (bo.equals(BaseOperation.UP_FILE)) {
             LogUtil.e("file上传成功");
-            UploadFileBean uploadFile2Bean = (UploadFileBean) obj;
-            file(uploadFile2Bean.getDetail().getFile_id());//加单引号标识符串型的变量
+            UploadFileBean uploadFileBean = (UploadFileBean) obj;
+            file(uploadFileBean.getDetail().getFile_id());//加单引号标识符串型的变量
         }
         if (bo.equals(BaseOperation.INTO_ROOM2)) {
             IntoMeetingBean intoMeetingBean = (IntoMeetingBean) obj;

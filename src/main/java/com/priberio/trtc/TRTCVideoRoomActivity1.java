@@ -332,8 +332,8 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
         exitroomapi(userid,roomid);
         ConfigHelper.getInstance().getAudioConfig().setRecording(false);
         mTRTCCloudManager.exitRoom();
-        SharedPreferences sp2s = getApplicationContext().getSharedPreferences("config", Context.MODE_PRIVATE);
-        sp2s.edit().putString("notice_tag", "2").commit();
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("config", Context.MODE_PRIVATE);
+        sp.edit().putString("notice_tag", "2").commit();
     }
 
     private void initViews() {
@@ -482,8 +482,8 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 try {
-                    OkHttpClient c = new OkHttpClient();
-                    MediaType aa = MediaType.parse("application/json; charset=utf-8");
+                    OkHttpClient client = new OkHttpClient();
+                    MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                     Map<String, String> map = new HashMap<>();
                     // The body carries roomid, lang, ubh and exhiid from the intent. The headers
                     // take exhiid and "userBh" from ShareUtils instead, so the two sources can
@@ -494,7 +494,7 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
                     map.put("exhiid", exhiid);
                     String param = gson.toJson(map);
                     LogUtils.e("-----param退出房间----"+param);
-                    RequestBody body = RequestBody.create(aa, param);
+                    RequestBody body = RequestBody.create(mediaType, param);
                     Request request = new Request
                             .Builder()
                             .url("https://www.expo-portal.example/api/api/exitroom")
@@ -504,16 +504,16 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
                             .addHeader("lang", LanguageUtil.getLang(TRTCVideoRoomActivity1.this))
                             .addHeader("equipmentType", "android")
                             .build();
-                    Response response = c.newCall(request).execute();
+                    Response response = client.newCall(request).execute();
                     String responseBody = response.body().string();
                     LogUtils.e("-----json退出房间----"+responseBody);
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(responseBody);
-                        String url = jsonObject.getString("code");
-                        String aa1 = jsonObject.getString("status");
-                        String bb = jsonObject.getString("message");
-                        String cc = jsonObject.getString("detail");
+                        String code = jsonObject.getString("code");
+                        String status = jsonObject.getString("status");
+                        String message = jsonObject.getString("message");
+                        String detail = jsonObject.getString("detail");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

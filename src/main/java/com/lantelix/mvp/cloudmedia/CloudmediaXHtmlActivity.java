@@ -80,12 +80,12 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
             String status=jsonObject.getString("status");
             String message =jsonObject.getString("message");
             if(code.equals("100")){
-                JSONObject detailArray=jsonObject.getJSONObject("detail");
-                sig=detailArray.getString("sig");
-                roomid=detailArray.getString("roomid");
-                userid=detailArray.getString("userid");
-                roomname=detailArray.getString("mc");
-                String callzt=detailArray.getString("callzt");
+                JSONObject detail=jsonObject.getJSONObject("detail");
+                sig=detail.getString("sig");
+                roomid=detail.getString("roomid");
+                userid=detail.getString("userid");
+                roomname=detail.getString("mc");
+                String callzt=detail.getString("callzt");
                 if("2".equals(callzt)){
                     startJoinRoomInternal();
                 }else if("1".equals(callzt)){
@@ -218,15 +218,15 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     String status=jsonObject.getString("status");
                     String message =jsonObject.getString("message");
                     if(code.equals("100")){
-                        JSONObject detailArray=jsonObject.getJSONObject("detail");
-                        String callzt=detailArray.getString("callzt");
+                        JSONObject detail=jsonObject.getJSONObject("detail");
+                        String callzt=detail.getString("callzt");
                         // In the waitcall reply, "1" starts the room and "2" re-arms polling;
                         // onCreate and UserSig map "2" to joining and "1" to polling.
                         if("1".equals(callzt)){
-                            sig=detailArray.getString("sig");
-                            roomid=detailArray.getString("roomid");
-                            userid=detailArray.getString("userid");
-                            roomname=detailArray.getString("mc");
+                            sig=detail.getString("sig");
+                            roomid=detail.getString("roomid");
+                            userid=detail.getString("userid");
+                            roomname=detail.getString("mc");
                             startJoinRoomInternal();
                             // Stops further ticks so no second waitcall fires once the room has
                             // been started.
@@ -260,7 +260,7 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
         }).start();
     }
 
-    private void UserSig(int k) {
+    private void UserSig(int type) {
         Gson gson =new Gson();
         new Thread(new Runnable() {
             @Override
@@ -273,12 +273,12 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     map.put("ubh",ShareUtils.getString(CloudmediaXHtmlActivity.this,"userBh",""));
                     map.put("lang", TrtcLanguageUtil.getLang(CloudmediaXHtmlActivity.this));
                     map.put("exhiid", ShareUtils.getString(CloudmediaXHtmlActivity.this,"exhiid",""));
-                    // k 1 asks for the room by companyId and k 2 by rcId. Any other k sends
+                    // type 1 asks for the room by companyId and type 2 by rcId. Any other type sends
                     // neither cid nor uid.
-                    if(k==1){
+                    if(type==1){
                         map.put("cid",companyId);
                         map.put("uid","");
-                    }else if(k==2){
+                    }else if(type==2){
                         map.put("cid","");
                         map.put("uid",rcId);
                     }
@@ -302,12 +302,12 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     String message =jsonObject.getString("message");
                     if(code.equals("100")){
                         // Only a "100" reply carries the room, so a failure needs no detail.
-                        JSONObject detailArray=jsonObject.getJSONObject("detail");
-                        sig=detailArray.getString("sig");
-                        roomid=detailArray.getString("roomid");
-                        userid=detailArray.getString("userid");
-                        roomname=detailArray.getString("mc");
-                        String callzt=detailArray.getString("callzt");
+                        JSONObject detail=jsonObject.getJSONObject("detail");
+                        sig=detail.getString("sig");
+                        roomid=detail.getString("roomid");
+                        userid=detail.getString("userid");
+                        roomname=detail.getString("mc");
+                        String callzt=detail.getString("callzt");
                         if("2".equals(callzt)){
                             startJoinRoomInternal();
                         }else if("1".equals(callzt)){
@@ -370,12 +370,12 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
                     String message =jsonObject.getString("message");
                     if(code.equals("100")){
                         // Only a "100" reply carries the room, so a failure needs no detail.
-                        JSONObject detailArray=jsonObject.getJSONObject("detail");
-                        sig=detailArray.getString("sig");
-                        roomid=detailArray.getString("roomid");
-                        userid=detailArray.getString("userid");
-                        roomname=detailArray.getString("mc");
-                        String callzt=detailArray.getString("callzt");
+                        JSONObject detail=jsonObject.getJSONObject("detail");
+                        sig=detail.getString("sig");
+                        roomid=detail.getString("roomid");
+                        userid=detail.getString("userid");
+                        roomname=detail.getString("mc");
+                        String callzt=detail.getString("callzt");
                         LogUtil.e("---success----");
                         if("2".equals(callzt)){
                             startJoinRoomInternal();

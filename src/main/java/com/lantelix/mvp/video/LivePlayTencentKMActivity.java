@@ -71,7 +71,7 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
     /**
      * Stream address from the start-exhibition response, URL-decoded before use.
      */
-    private String llmpUrl;
+    private String rtmpUrl;
     private TXLivePlayer mLivePlayer;
 
     @Override
@@ -148,13 +148,13 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
         // 关键 player 对象与界面 view
         mLivePlayer.setPlayerView(videoView);
         mLivePlayer.setRenderMode(1);
-        mLivePlayer.startPlay(llmpUrl, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
+        mLivePlayer.startPlay(rtmpUrl, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
         mLivePlayer.setPlayListener(new ITXLivePlayListener() {
             @Override
-            public void onPlayEvent(int i, Bundle bundle) {
+            public void onPlayEvent(int event, Bundle param) {
                 // Event 2006 is the only one acted on; all other events and network status are
                 // ignored.
-                if(i==2006){
+                if(event==2006){
                     showMessage("主播暂时离开，请稍等");
                 }
             }
@@ -200,19 +200,19 @@ public class LivePlayTencentKMActivity extends BaseActivity implements LiveView.
     public void onSuccess(BaseOperation baseOperation, Object data) {
         if (baseOperation.equals(BaseOperation.STARTEXHI)) {
             StartExhiBean startExhiBean = (StartExhiBean) data;
-            String format = TimeGMTUtile.getGmt();
-            String date = TimeGMTUtile.stampToDate(startExhiBean.getDetail().getStarttime(), format);
+            String timeZone = TimeGMTUtile.getGmt();
+            String date = TimeGMTUtile.stampToDate(startExhiBean.getDetail().getStarttime(), timeZone);
             long serverTimeLong = TimeUtil.getLongTime(date);  //开启时间线
             long nowTimeLong = TimeUtil.getTime();//当前准确时间
             // Truncated to whole seconds, e.g. 90,500 ms ahead gives 90 and 500 ms ahead gives 0.
             // Zero plays at once.
             time = (serverTimeLong - nowTimeLong) / 1000;
             LogUtil.e("====time====" + time);
-            llmpUrl = startExhiBean.getDetail().getUrl();
+            rtmpUrl = startExhiBean.getDetail().getUrl();
             // The URL comes encoded from the server and has to be decoded before the player can
             // open it.
-            llmpUrl= URLEncodeing.toURLDecoder(llmpUrl);
-            LogUtil.e("====llmpUrl====" + llmpUrl);
+            rtmpUrl= URLEncodeing.toURLDecoder(rtmpUrl);
+            LogUtil.e("====rtmpUrl====" + rtmpUrl);
 
             // The countdown is cancelled before playing so no tick can call startexhi again.
             if (time <= 0) {

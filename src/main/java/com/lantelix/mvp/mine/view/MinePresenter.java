@@ -51,8 +51,8 @@ public class MinePresenter implements MineView.Presenter {
         map.put("ubh", ubh);
         // HashMap keeps no key order, so the field order in the JSON body may differ between
         // calls.
-        String s = gson.toJson(map);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        String json = gson.toJson(map);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RetrofitProvider.getInstance(context).call(requestBody)
                 .compose(RetrofitProvider.<CallBean>applyScheduler())
                 .subscribe(new Action1<CallBean>() {
@@ -89,9 +89,9 @@ public class MinePresenter implements MineView.Presenter {
         map.put("exhiid", ShareUtils.getString(context, "exhiid", ""));
         map.put("lang", LanguageUtil.getLang(context));
         map.put("ubh", ShareUtils.getString(context, "userBh", ""));
-        String s = gson.toJson(map);
-        LogUtil.e("---intomeeting---" + s);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        String json = gson.toJson(map);
+        LogUtil.e("---intomeeting---" + json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RetrofitProvider.getInstance(context).intomeeting2(requestBody)
                 .compose(RetrofitProvider.<IntoMeetingBean>applyScheduler())
                 .subscribe(new Action1<IntoMeetingBean>() {
@@ -213,9 +213,9 @@ public class MinePresenter implements MineView.Presenter {
         Map<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         map.put("exhiid", id);
-        String s = gson.toJson(map);
-        LogUtil.e("---getsplash---" + s);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        String json = gson.toJson(map);
+        LogUtil.e("---getsplash---" + json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RetrofitProvider.getInstance(context).getsplash(requestBody)
                 .compose(RetrofitProvider.<SplashBean>applyScheduler())
                 .subscribe(new Action1<SplashBean>() {
@@ -241,9 +241,9 @@ public class MinePresenter implements MineView.Presenter {
         Map<String, String> map = new HashMap<>();
         Gson gson = new Gson();
         map.put("exhiid", ExhiId);
-        String s = gson.toJson(map);
-        LogUtil.e("---getExhiinfo---" + s);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
+        String json = gson.toJson(map);
+        LogUtil.e("---getExhiinfo---" + json);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         RetrofitProvider.getInstance(context).getExhiInfo(requestBody)
                 .compose(RetrofitProvider.<GetExhiInfo>applyScheduler())
                 .subscribe(new Action1<GetExhiInfo>() {
