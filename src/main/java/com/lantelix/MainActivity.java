@@ -82,6 +82,7 @@ import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.trtc.TRTCCloudDef;
 import com.vincent.filepicker.activity.NormalFilePickActivity;
 import com.vincent.filepicker.filter.entity.NormalFile;
 
@@ -206,7 +207,7 @@ public class MainActivity extends BaseActivity implements MineView.View {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //设置http和https混合可以引用的问题,这样就可以在https的页面引用http的资源
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
@@ -473,7 +474,7 @@ public class MainActivity extends BaseActivity implements MineView.View {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Uri alipayUrl = Uri.parse("https://d.alipay.com");
-                                        startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
+                                        startActivity(new Intent(Intent.ACTION_VIEW, alipayUrl));
                                     }
                                 }).setNegativeButton("取消", null).show();
                     }
@@ -821,24 +822,24 @@ public class MainActivity extends BaseActivity implements MineView.View {
             userid = intoMeetingBean.getDetail().getUserid();
 
             Intent intent = new Intent(this, TRTCVideoRoomActivity1.class);
-            intent.putExtra("sdk_app_id", 1400382996);
-            intent.putExtra("user_sig", sig);
-            intent.putExtra("roomname", roomid);
-            intent.putExtra("room_id", roomid);
-            intent.putExtra("username", userid);
-            intent.putExtra("user_id", userid);
-            intent.putExtra("app_scene", 0);
-            intent.putExtra("custom_capture", false);
-            intent.putExtra("file_path", "");
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_SDK_APP_ID, 1400382996);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_USER_SIG, sig);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_ROOM_NAME, roomid);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_ROOM_ID, roomid);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_USER_NAME, userid);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_USER_ID, userid);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_APP_SCENE, TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_CUSTOM_CAPTURE, false);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_VIDEO_FILE_PATH, "");
             intent.putExtra("ubh", ShareUtils.getString(this, "userBh", ""));
             intent.putExtra("exhiid", ShareUtils.getString(this, "exhiid", ""));
 
             Log.e(TAG, "startJoinRoomInternal mAudioVolumeType: TRTCSystemVolumeTypeAuto");
-            intent.putExtra("auto_audio_volumeType", 0);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_AUDIO_VOLUMETYOE, 0);
             Log.e(TAG, "startJoinRoomInternal SetAudioRoute:" + 0);
-            intent.putExtra("HandFreeMode", 0);
-            intent.putExtra("auto_received_video", 0);
-            intent.putExtra("auto_received_audio", 0);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_AUDIO_HANDFREEMODE, 0);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_RECEIVED_VIDEO, 0);
+            intent.putExtra(TRTCVideoRoomActivity1.KEY_RECEIVED_AUDIO, 0);
             if ("000001".equals(roomid)) {
                 showMessage(getResources().getString(R.string.noMeeting));
                 return;
@@ -992,7 +993,7 @@ public class MainActivity extends BaseActivity implements MineView.View {
                 conn.setConnectTimeout(5000);
                 conn.setRequestMethod("GET");
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     is = conn.getInputStream();
                 }
                 info = UpdataInfoParser.getUpdataInfo(is);

@@ -3,6 +3,7 @@ package com.lantelix;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -238,7 +239,7 @@ public class MainActivityCommandTest extends ExpoTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         go(pay);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(-1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Uri.parse("https://d.alipay.com"), shadowOf(main).getNextStartedActivity().getData());
     }

@@ -6,6 +6,7 @@ package com.lantelix.server;
 import com.google.gson.*;
 
 import java.io.*;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -184,7 +185,7 @@ public class ExpoServer extends Dispatcher {
             try {
                 return get(path);
             } catch (IOException e) {
-                return new MockResponse().setResponseCode(500);
+                return new MockResponse().setResponseCode(HttpURLConnection.HTTP_INTERNAL_ERROR);
             }
         }
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -348,7 +349,7 @@ public class ExpoServer extends Dispatcher {
             bytes = Files.readAllBytes(file.toPath());
         }
         if (bytes == null) {
-            return new MockResponse().setResponseCode(404);
+            return new MockResponse().setResponseCode(HttpURLConnection.HTTP_NOT_FOUND);
         }
         String type = URLConnection.guessContentTypeFromName(name);
         return new MockResponse().setHeader("Content-Type", type == null ? "application/octet-stream" : type)

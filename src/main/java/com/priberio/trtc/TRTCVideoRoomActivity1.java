@@ -289,7 +289,7 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
     private void initCustomCapture() {
         mVideoFilePath = getIntent().getStringExtra(KEY_VIDEO_FILE_PATH);
         mCustomCapture = new TestSendCustomData(this, mVideoFilePath, true);
-        mCustomRender = new TestRenderVideoFrame(mTRTCParams.userId, 0);
+        mCustomRender = new TestRenderVideoFrame(mTRTCParams.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
     }
 
     /**
@@ -643,7 +643,7 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
      * they were created by initCustomCapture().
      */
     private void startLocalPreview() {
-        TXCloudVideoView videoView = mTRTCVideoLayout.allocCloudVideoView(mTRTCParams.userId, 0);
+        TXCloudVideoView videoView = mTRTCVideoLayout.allocCloudVideoView(mTRTCParams.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
         if (!mIsCustomCaptureAndRender) {
             mTRTCCloudManager.setLocalPreviewView(videoView);
             mTRTCCloudManager.startLocalPreview();
@@ -671,7 +671,7 @@ public class TRTCVideoRoomActivity1 extends AppCompatActivity implements View.On
                 mCustomRender.stop();
             }
         }
-        mTRTCVideoLayout.recyclerCloudViewView(mTRTCParams.userId, 0);
+        mTRTCVideoLayout.recyclerCloudViewView(mTRTCParams.userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG);
     }
 
     private void startLinkMicLoading() {

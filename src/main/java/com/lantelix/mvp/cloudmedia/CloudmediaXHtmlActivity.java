@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.priberio.trtc.TRTCVideoRoomActivity1;
 import com.priberio.trtc.utils.TrtcLanguageUtil;
+import com.tencent.trtc.TRTCCloudDef;
 import com.lantelix.R;
 import com.lantelix.base.BaseActivity;
 import com.lantelix.utils.LanguageUtil;
@@ -135,24 +136,24 @@ public class CloudmediaXHtmlActivity extends BaseActivity {
      */
     private void startJoinRoomInternal() {
         Intent intent = new Intent(this, TRTCVideoRoomActivity1.class);
-        intent.putExtra("sdk_app_id",0); // TRTC SDK app id
-        intent.putExtra("user_sig",sig);
-        intent.putExtra("roomname",roomname);
-        intent.putExtra("room_id",roomid);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_SDK_APP_ID,0); // TRTC SDK app id
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_USER_SIG,sig);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_ROOM_NAME,roomname);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_ROOM_ID,roomid);
         // Both username and user_id carry userid.
-        intent.putExtra("username",userid);
-        intent.putExtra("user_id",userid);
-        intent.putExtra("app_scene",0);
-        intent.putExtra("custom_capture",false);
-        intent.putExtra("file_path","");
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_USER_NAME,userid);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_USER_ID,userid);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_APP_SCENE,TRTCCloudDef.TRTC_APP_SCENE_VIDEOCALL);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_CUSTOM_CAPTURE,false);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_VIDEO_FILE_PATH,"");
         intent.putExtra("ubh",ShareUtils.getString(this, "userBh",""));
         intent.putExtra("exhiid",ShareUtils.getString(this, "exhiid",""));
         Log.e(TAG, "startJoinRoomInternal mAudioVolumeType: " +"TRTCSystemVolumeTypeAuto");
-        intent.putExtra("auto_audio_volumeType",0);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_AUDIO_VOLUMETYOE,0);
         Log.e(TAG, "startJoinRoomInternal SetAudioRoute:" +0);
-        intent.putExtra("HandFreeMode",0);
-        intent.putExtra("auto_received_video", 0);
-        intent.putExtra("auto_received_audio", 0);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_AUDIO_HANDFREEMODE,0);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_RECEIVED_VIDEO, 0);
+        intent.putExtra(TRTCVideoRoomActivity1.KEY_RECEIVED_AUDIO, 0);
         startActivity(intent);
     }
 

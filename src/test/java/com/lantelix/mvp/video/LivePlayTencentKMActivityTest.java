@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.lantelix.ExpoTestBase;
 import com.lantelix.R;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayer;
 
 import org.junit.Test;
@@ -67,13 +68,13 @@ public class LivePlayTencentKMActivityTest extends ExpoTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, a.findViewById(R.id.scroll_tv).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.layout_title).getVisibility());
-        assertEquals(270, player(a).renderRotation);
+        assertEquals(TXLiveConstants.RENDER_ROTATION_LANDSCAPE, player(a).renderRotation);
         assertEquals(screenWidth, video.getLayoutParams().height);
         big.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.scroll_tv).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_title).getVisibility());
-        assertEquals(0, player(a).renderRotation);
+        assertEquals(TXLiveConstants.RENDER_ROTATION_PORTRAIT, player(a).renderRotation);
         assertEquals((int) (200 * dp), video.getLayoutParams().height);
         assertEquals(screenWidth, video.getLayoutParams().width);
     }
